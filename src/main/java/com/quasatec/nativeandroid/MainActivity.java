@@ -17,7 +17,7 @@ import com.unity3d.player.UnityPlayerActivity;
 public class MainActivity extends UnityPlayerActivity {
 
 	private static ProgressDialog mDialog;
-	private static MainActivity mActivity;
+	private static volatile MainActivity mActivity;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -52,6 +52,9 @@ public class MainActivity extends UnityPlayerActivity {
 	public void ShowLoadingIndicator(final String Title, final String Message) {
 		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 			 public void run() {
+				if (mDialog != null) {
+					mDialog.dismiss();
+				}
 				mDialog = new ProgressDialog(UnityPlayer.currentActivity);
 				mDialog.setMessage(Message);
 				mDialog.setTitle(Title);
@@ -67,8 +70,8 @@ public class MainActivity extends UnityPlayerActivity {
 		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 			 public void run() {
 				 // This must follow ShowLoadingIndicator, since mDialog is null until then. Only
-				 // the most recently shown dialog is hidden.
-				 mDialog.hide();
+				 // the most recently shown dialog is open.
+				 mDialog.dismiss();
 				}
 			});
 	}

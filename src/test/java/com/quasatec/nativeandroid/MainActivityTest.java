@@ -55,9 +55,11 @@ public class MainActivityTest {
 		assertEquals("Loading", shadowOf(dialog).getTitle());
 		assertEquals("Please wait", shadowOf(dialog).getMessage());
 		assertFalse(shadowOf(dialog).isCancelable());
+		plugin.ShowLoadingIndicator("Loading", "Again");
 		plugin.HideLoadingIndicator();
 		idle();
 		assertFalse(dialog.isShowing());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
