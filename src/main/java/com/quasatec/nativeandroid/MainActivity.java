@@ -168,7 +168,7 @@ public class MainActivity extends UnityPlayerActivity {
 
 		       public void run() {
 		    	   
-		    	   if (Build.VERSION.SDK_INT >= 11) {
+		    	   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 		    		    	int newUiOptions = UnityPlayer.currentActivity.getWindow().getDecorView().getSystemUiVisibility();
 
 		    		    	// OR-ing in the sticky flag leaves the value unchanged only when that
@@ -184,19 +184,19 @@ public class MainActivity extends UnityPlayerActivity {
 		    		    	}
 
 		    		    	// Navigation bar hiding:  Backwards compatible to ICS.
-		    		    	if (Build.VERSION.SDK_INT >= 14) {
+		    		    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 		    		    	    // Each flag is XOR-toggled rather than set, so a second call flips
 		    		    	    // navigation, fullscreen and sticky back to their previous states.
 		    		    	    newUiOptions ^= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 		    		    	}
 
 		    		    	// Status bar hiding: Backwards compatible to Jellybean
-		    		    	if (Build.VERSION.SDK_INT >= 16) {
+		    		    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 		    		    	    newUiOptions ^= View.SYSTEM_UI_FLAG_FULLSCREEN;
 		    		    	}
 
 		    		    	// This change is only needed if the immersion is to be stuck on
-		    		    	if (Build.VERSION.SDK_INT >= 18) {
+		    		    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 		    		    	        newUiOptions ^= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 		    						Log.i("TAG", "Turning immersive sticky mode on.");
 		    		    	}
